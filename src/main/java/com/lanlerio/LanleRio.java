@@ -38,7 +38,7 @@ public class LanleRio extends Application {
 		Tracker t = null;
 		if (!trackers.containsKey(trackerId)){
 			Log.i("tracking",trackerId+"");
-			GoogleAnalytics ga = GoogleAnalytics.a(this);
+			GoogleAnalytics ga = GoogleAnalytics.getInstance(this);
 			ga.g().a(0);
 			if (trackerId == TrackerType.APP_TRACKER){
 				t = ga.a(R.xml.app_tracker);
@@ -63,13 +63,6 @@ public class LanleRio extends Application {
 		
 		appContext = getApplicationContext();
 		prefs = new PrefStore(this);
-		Log.i("isPushyReg",prefs.getString("isPushyRegister"));
-		// PrefStore returns "" for a missing key, so registration runs on first launch and again
-		// after any attempt that stored "no".
-		if(prefs.getString("isPushyRegister").equals("no") || prefs.getString("isPushyRegister").equals("")) {
-			Log.i("isPushyRegister TinyDB", prefs.getString("isPushyRegister"));
-			new PushyRegisterTask().execute();
-		}
 		CertificatePinner certificatePinner = new CertificatePinner.Builder()
 				.add("https://www.property-app.example/")
 				.build();
@@ -82,5 +75,12 @@ public class LanleRio extends Application {
 				.build();
 
 		syncService =adapter.create(SyncPostService.class);
+		Log.i("isPushyReg",prefs.getString("isPushyRegister"));
+		// PrefStore returns "" for a missing key, so registration runs on first launch and again
+		// after any attempt that stored "no".
+		if(prefs.getString("isPushyRegister").equals("no") || prefs.getString("isPushyRegister").equals("")) {
+			Log.i("isPushyRegister TinyDB", prefs.getString("isPushyRegister"));
+			new PushyRegisterTask().execute();
+		}
 	}
 }

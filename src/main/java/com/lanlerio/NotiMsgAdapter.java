@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 /**
  * Lists notifications from ShowNotiMsgActivity's parallel lists. Entries at the same index in
  * messages, longMessages, imageUrls, urls and downloadLinks describe one notification.
@@ -67,7 +69,7 @@ public class NotiMsgAdapter extends ArrayAdapter<String> {
 					image.setVisibility(View.GONE);
 				} else {
 					image.setVisibility(View.VISIBLE);
-					com.squareup.a.af.a(activity.getApplicationContext()).a(activity.imageUrls.get(position)).a(imgSize, imgSize).a(image);
+					Picasso.with(activity.getApplicationContext()).load(activity.imageUrls.get(position)).resize(imgSize, imgSize).into(image);
 				}
 			}
 		

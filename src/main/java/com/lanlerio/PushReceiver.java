@@ -20,7 +20,7 @@ import com.squareup.okhttp.OkHttpClient;
  */
 public class PushReceiver extends BroadcastReceiver {
 	Context context;
-	PrefStore preferenceHelper;
+	PrefStore prefs;
 	int notificationId;
 	SQLiteDatabase database;
 	OkHttpClient httpClient=new OkHttpClient();
@@ -29,7 +29,7 @@ public class PushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		this.context = context;
 
-		preferenceHelper = new PrefStore(context);
+		prefs = new PrefStore(context);
 
 		database = SQLiteDatabase.openDatabase(
 				"data/data/com.lanlerio/noti_msg_db", null,
@@ -193,12 +193,12 @@ public class PushReceiver extends BroadcastReceiver {
 			.build();
 			httpClient.setCertificatePinner(certificatePinner);
 			
-			Log.i("isReg", preferenceHelper.getString("isPushyRegister"));
+			Log.i("isReg", prefs.getString("isPushyRegister"));
 
 			// Registration runs on every connectivity change while the stored flag is "no" or
 			// empty.
-			if (preferenceHelper.getString("isPushyRegister").equals("no")
-					|| preferenceHelper.getString("isPushyRegister").equals(
+			if (prefs.getString("isPushyRegister").equals("no")
+					|| prefs.getString("isPushyRegister").equals(
 							""))
 				
 				new PushReceiverRegisterTask(this)

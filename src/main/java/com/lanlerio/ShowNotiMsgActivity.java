@@ -34,7 +34,7 @@ public class ShowNotiMsgActivity extends ActionBarActivity {
 	List<String> urls = new ArrayList<String>();
 	List<String> longMessages = new ArrayList<String>();
 	List<String> imageUrls = new ArrayList<String>();
-	List<String> downloadUrls = new ArrayList<String>();
+	List<String> downloadLinks = new ArrayList<String>();
 	SQLiteDatabase notiDatabase;
 	Cursor cursor;
 	DownloadManager downloadManager;
@@ -42,7 +42,7 @@ public class ShowNotiMsgActivity extends ActionBarActivity {
 	 * True if either Google Play package name is installed; the flag also counts packages removed
 	 * with their data kept.
 	 */
-	final boolean isGooglePlayInstalled() {
+	final boolean isMarketInstalled() {
 	    for (PackageInfo info : getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES)) {
 	        if (info.packageName.equals("com.google.market")
 	                || info.packageName.equals("com.android.vending")) {
@@ -53,7 +53,7 @@ public class ShowNotiMsgActivity extends ActionBarActivity {
 	    
 	}
 	PrefStore prefs;
-	ZawgyiToast adsStore;
+	ZawgyiToast toast;
 	int fontSizeTheme;
 	static NotiMsgAdapter messageAdapter;
 	
@@ -88,7 +88,7 @@ public class ShowNotiMsgActivity extends ActionBarActivity {
 						.getColumnIndex("long_message")));
 				imageUrls.add(cursor.getString(cursor
 						.getColumnIndex("imageURL")));
-				downloadUrls.add(cursor.getString(cursor
+				downloadLinks.add(cursor.getString(cursor
 						.getColumnIndex("download")));
 				
 			}

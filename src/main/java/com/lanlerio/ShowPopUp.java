@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.List;
 
 /**
@@ -106,7 +108,7 @@ public class ShowPopUp extends Activity {
 		// An empty image url hides the image view, so the slot takes no space.
 		if(!imageUrl.equalsIgnoreCase("")) {
 			customImage.setVisibility(View.VISIBLE);
-			com.squareup.a.af.a(getApplicationContext()).a(imageUrl).a(imgSize, imgSize).a(customImage);
+			Picasso.with(getApplicationContext()).load(imageUrl).resize(imgSize, imgSize).into(customImage);
 		} else {
 			customImage.setVisibility(View.GONE);
 		}

@@ -1,0 +1,24 @@
+// Stand-in for the analytics SDK's Tracker: hits are logged on this device, sent nowhere.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+	final int configResId;
+	boolean autoActivityTracking;
+
+	Tracker(int configResId) {
+		this.configResId = configResId;
+	}
+
+	/** Turns automatic activity tracking on or off. */
+	public void c(boolean enabled) {
+		autoActivityTracking = enabled;
+	}
+
+	public void send(Map<String, String> hit) {
+		Log.i("analytics", "hit " + hit);
+	}
+}
