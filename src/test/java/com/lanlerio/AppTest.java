@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServers;
 
-/** What the tests share: the stand-in servers, a fresh database, the network and the clock. */
+/** What the tests share: the stand-in servers, a settled start, the network and the clock. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -35,8 +35,10 @@ public abstract class AppTest {
 		StandInServers.start();
 	}
 
+	/** A fresh database, and the app start's push registration ended, so no reply lands later. */
 	@Before
-	public void freshDatabase() {
+	public void freshStart() throws Exception {
+		waitFor(() -> !LanleRio.prefs.getString("isPushyRegister").equals(""));
 		SQLiteDatabase db = SQLiteDatabase.openDatabase("data/data/com.lanlerio/noti_msg_db", null,
 				SQLiteDatabase.CREATE_IF_NECESSARY);
 		db.execSQL("drop table if exists noti_msg_table");

@@ -15,9 +15,8 @@ public class RegistrationTest extends AppTest {
 		return LanleRio.prefs.getString("isPushyRegister");
 	}
 
-	/** Lets the first start's attempt end, then gives this device the id that a device has. */
-	static void deviceWithId() throws Exception {
-		waitFor(() -> !registered().equals(""));
+	/** Gives this device the id that a device has. */
+	static void deviceWithId() {
 		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5e3a9c1d7b2f4a60");
 	}
 
@@ -33,7 +32,6 @@ public class RegistrationTest extends AppTest {
 
 	@Test
 	public void refusedRegistrationStaysUnregistered() throws Exception {
-		waitFor(() -> !registered().equals(""));
 		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "");
 		LanleRio.prefs.putString("isPushyRegister", "");
 		((LanleRio) app()).onCreate();
@@ -51,7 +49,6 @@ public class RegistrationTest extends AppTest {
 
 	@Test
 	public void receiverRetryShowsTheRefusal() throws Exception {
-		waitFor(() -> !registered().equals(""));
 		PushReceiver receiver = new PushReceiver();
 		receiver.onReceive(app(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		new PushReceiverRegisterCallback(new PushReceiverRegisterTask(receiver), "token", "").failure(null);
