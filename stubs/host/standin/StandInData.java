@@ -22,11 +22,10 @@ final class StandInData {
 
 	static {
 		String burmese = "\u101e\u1010\u1004\u1039\u1038";
+		List<String[]> entries = new ArrayList<>();
+		FEEDS.put(burmese, entries);
 		for (int i = 1; i <= 45; i++) {
-			add(FEEDS.computeIfAbsent(burmese, k -> new ArrayList<>()), BLOG, "entry-" + i, "Entry " + i + " " + burmese, i);
-		}
-		for (int i = 1; i <= 3; i++) {
-			add(FEEDS.computeIfAbsent("Property", k -> new ArrayList<>()), BLOG, "property-" + i, "Property entry " + i, i);
+			add(entries, BLOG, "entry-" + i, "Entry " + i + " " + burmese, i);
 		}
 		for (int i = 1; i <= 7; i++) {
 			add(NEWS, PORTAL, "news-" + i, "Property news " + i, i);
