@@ -106,9 +106,10 @@ public class AdsActivity extends ActionBarActivity {
 
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Types 0 and 1 are the platform's mobile and Wi-Fi networks; being connected on any other
-		// type counts as offline.
-		if (connectivity.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		// type counts as offline. A type the device lacks has no info (null).
+		NetworkInfo mobile = connectivity.getNetworkInfo(0), wifi = connectivity.getNetworkInfo(1);
+		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+				|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 
 			isConnected = true;
 		} else {

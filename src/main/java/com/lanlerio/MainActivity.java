@@ -108,8 +108,9 @@ public class MainActivity extends ActionBarActivity {
 
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Same mobile and Wi-Fi check as AdsActivity; the result is kept in the static isOnline.
-		if (connectivity.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		NetworkInfo mobile = connectivity.getNetworkInfo(0), wifi = connectivity.getNetworkInfo(1);
+		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+				|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 			isOnline = true;
 
 			// A fragment is added only on first creation. After recreation the fragment manager

@@ -39,8 +39,9 @@ class NotiDownloadClickListener implements View.OnClickListener {
 
 			// 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A connection of any other
 			// type counts as offline.
-			if(connectivityManager.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED
-					||connectivityManager.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED){
+			NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+			if((mobile!=null && mobile.getState()==NetworkInfo.State.CONNECTED)
+					||(wifi!=null && wifi.getState()==NetworkInfo.State.CONNECTED)){
 				// Matched ignoring case here, while PopDownloadClickListener needs exactly "apk".
 				if(adapter.activity.downloadLinks.get(position).equalsIgnoreCase("apk")) {
 					// Uses the store app's market: link when it is installed, and falls back to

@@ -36,8 +36,9 @@ class PopDownloadClickListener implements View.OnClickListener {
 		     = (ConnectivityManager) popup.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			// 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Only these count as connected.
-			if(connectivityManager.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED
-					||connectivityManager.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED){
+			NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+			if((mobile!=null && mobile.getState()==NetworkInfo.State.CONNECTED)
+					||(wifi!=null && wifi.getState()==NetworkInfo.State.CONNECTED)){
 				// Exact, case-sensitive match.
 				if(popup.downloadLink.equals("apk")) {
 					if(popup.isMarketInstalled()) {

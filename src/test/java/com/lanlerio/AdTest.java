@@ -50,6 +50,7 @@ public class AdTest extends AppTest {
 		waitFor(() -> ads.adsImage.getDrawable() != null);
 		assertEquals(1, storedAds(ads));
 
+		wifiOnly();
 		AdsActivity again = launch();
 		waitFor(() -> again.adsImage.getDrawable() != null);
 		assertEquals(1, storedAds(again));

@@ -38,6 +38,7 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void onlineListsCategoriesAndTheirRowsOpenACategory() {
+		wifiOnly();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String[] categories = main.getResources().getStringArray(R.array.category_array);
 		assertEquals(categories.length, main.drawerList.getAdapter().getCount());

@@ -82,6 +82,7 @@ public class PushTest extends AppTest {
 		oldest.findViewById(R.id.btnDownload).performClick();
 		assertEquals("http://play.google.com/store/apps/details?id=com.lanlerio",
 				shadowOf(list).getNextStartedActivity().getDataString());
+		wifiOnly();
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.btnDownload).performClick();
 		assertEquals(1, shadowOf(downloads()).getRequestCount());
 		offline();
@@ -104,6 +105,7 @@ public class PushTest extends AppTest {
 		assertNull(shadowOf(popup).getNextStartedActivity());
 
 		popup = Robolectric.buildActivity(ShowPopUp.class, popup("", FILE)).setup().get();
+		wifiOnly();
 		popup.downloadButton.performClick();
 		assertEquals(1, shadowOf(downloads()).getRequestCount());
 		assertTrue(popup.isFinishing());
