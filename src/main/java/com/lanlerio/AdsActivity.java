@@ -145,6 +145,7 @@ public class AdsActivity extends ActionBarActivity {
 			}
 
 		}
+		cursor.close();
 
 		if (isConnected) {
 			syncService.getMobileAd(new AdsCallback(this));

@@ -152,7 +152,12 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
                     // Parser does not know the feature; go on with its defaults
                 }
                 DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-                Document document = documentBuilder.parse(inputStream);
+                Document document;
+                try {
+                    document = documentBuilder.parse(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 Element elementRoot = document.getDocumentElement();
 
                 NodeList nodelist_entry = elementRoot.getElementsByTagName("entry");

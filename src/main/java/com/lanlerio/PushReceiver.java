@@ -188,6 +188,8 @@ public class PushReceiver extends BroadcastReceiver {
 		}
 		if (intent.getAction().equalsIgnoreCase(
 				"android.net.conn.CONNECTIVITY_CHANGE")) {
+			// Registration does not use the database.
+			database.close();
 			CertificatePinner certificatePinner = new CertificatePinner.Builder()
 			.add("https://www.app-server.example/")
 			.build();

@@ -36,7 +36,7 @@ class PushReceiverRetryCallback implements Callback<JsonObject> {
 	}
 	@Override
 	public void failure(RetrofitError error) {
-		Log.i("retrofit error",error.getLocalizedMessage());
+		Log.i("retrofit error",String.valueOf(error.getLocalizedMessage()));
 		// "no" leaves the device marked unregistered for a later attempt.
 		parent.owner.receiver.prefs.putString("isPushyRegister","no");
 	}

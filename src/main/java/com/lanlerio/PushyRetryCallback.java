@@ -29,7 +29,7 @@ class PushyRetryCallback implements Callback<JsonObject> {
 	}
 	@Override
 	public void failure(RetrofitError error) {
-		Log.i("retrofit error",error.getLocalizedMessage());
+		Log.i("retrofit error",String.valueOf(error.getLocalizedMessage()));
 		// LanleRio.onCreate reads "no" and runs registration again on the next start.
 		LanleRio.prefs.putString("isPushyRegister","no");
 	}

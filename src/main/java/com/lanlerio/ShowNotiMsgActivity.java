@@ -95,6 +95,7 @@ public class ShowNotiMsgActivity extends ActionBarActivity {
 
 		else
 			messages.add("No Message");
+		cursor.close();
 		notiDatabase.close();
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
