@@ -39,17 +39,17 @@ public class LanleRio extends Application {
 		if (!trackers.containsKey(trackerId)){
 			Log.i("tracking",trackerId+"");
 			GoogleAnalytics ga = GoogleAnalytics.getInstance(this);
-			ga.g().a(0);
+			ga.getLogger().setLogLevel(0);
 			if (trackerId == TrackerType.APP_TRACKER){
-				t = ga.a(R.xml.app_tracker);
+				t = ga.newTracker(R.xml.app_tracker);
 			}
 			else if (trackerId == TrackerType.GLOBAL_TRACKER) {
-				t = ga.a(R.xml.global_tracker);
+				t = ga.newTracker(R.xml.global_tracker);
 			}
 			else {
-				t = ga.a(R.xml.ecommerce_tracker);
+				t = ga.newTracker(R.xml.ecommerce_tracker);
 			}
-			t.c(true);
+			t.enableAdvertisingIdCollection(true);
 			trackers.put(trackerId,t);
 		}
 		return trackers.get(trackerId);

@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK's GoogleAnalytics (a tracking service, not rebuilt here): just the
-// members the app calls, under the names it calls them by.
+// members the app calls.
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
@@ -17,12 +17,12 @@ public class GoogleAnalytics {
 	}
 
 	/** The SDK's logger. */
-	public Logger g() {
+	public Logger getLogger() {
 		return logger;
 	}
 
 	/** A new tracker configured from the given xml resource. */
-	public Tracker a(int configResId) {
+	public Tracker newTracker(int configResId) {
 		return new Tracker(configResId);
 	}
 

@@ -5,7 +5,7 @@ public class Logger {
 	int logLevel;
 
 	/** Sets the log level. */
-	public void a(int level) {
+	public void setLogLevel(int level) {
 		logLevel = level;
 	}
 }

@@ -7,15 +7,15 @@ import java.util.Map;
 
 public class Tracker {
 	final int configResId;
-	boolean autoActivityTracking;
+	boolean advertisingIdCollection;
 
 	Tracker(int configResId) {
 		this.configResId = configResId;
 	}
 
-	/** Turns automatic activity tracking on or off. */
-	public void c(boolean enabled) {
-		autoActivityTracking = enabled;
+	/** Turns the collection of the device's advertising id on or off. */
+	public void enableAdvertisingIdCollection(boolean enabled) {
+		advertisingIdCollection = enabled;
 	}
 
 	public void send(Map<String, String> hit) {
