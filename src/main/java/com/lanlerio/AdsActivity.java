@@ -105,9 +105,10 @@ public class AdsActivity extends ActionBarActivity {
 				+ "name text,adsID text,image BLOB,targetUrl text,type text)");
 
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Types 0 and 1 are the platform's mobile and Wi-Fi networks; being connected on any other
-		// type counts as offline. A type the device lacks has no info (null).
-		NetworkInfo mobile = connectivity.getNetworkInfo(0), wifi = connectivity.getNetworkInfo(1);
+		// Being connected on a type other than mobile and Wi-Fi counts as offline. A type the
+		// device lacks has no info (null).
+		NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+				wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
 				|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 

@@ -37,9 +37,9 @@ class NotiDownloadClickListener implements View.OnClickListener {
 			ConnectivityManager connectivityManager
 		     = (ConnectivityManager) adapter.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			// 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A connection of any other
-			// type counts as offline.
-			NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+			// A connection of a type other than mobile and Wi-Fi counts as offline.
+			NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+					wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if((mobile!=null && mobile.getState()==NetworkInfo.State.CONNECTED)
 					||(wifi!=null && wifi.getState()==NetworkInfo.State.CONNECTED)){
 				// Matched ignoring case here, while PopDownloadClickListener needs exactly "apk".

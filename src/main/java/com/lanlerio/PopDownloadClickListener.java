@@ -35,8 +35,9 @@ class PopDownloadClickListener implements View.OnClickListener {
 		ConnectivityManager connectivityManager
 		     = (ConnectivityManager) popup.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			// 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Only these count as connected.
-			NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+			// Only mobile and Wi-Fi count as connected.
+			NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+					wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if((mobile!=null && mobile.getState()==NetworkInfo.State.CONNECTED)
 					||(wifi!=null && wifi.getState()==NetworkInfo.State.CONNECTED)){
 				// Exact, case-sensitive match.
