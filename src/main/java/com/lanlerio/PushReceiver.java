@@ -37,7 +37,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 		if (intent.getAction().equalsIgnoreCase("pushy.me")) {
 
-			String msg1 = context.getResources().getString(R.string.app_name);
+			String appName = context.getResources().getString(R.string.app_name);
 			String msg = "";
 			String url = "";
 			String download = "";
@@ -151,11 +151,11 @@ public class PushReceiver extends BroadcastReceiver {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 					msgIntent, 0);
 
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
 				Notification n = new NotificationCompat.Builder(context)
-						.setContentTitle(msg1)
-						.setTicker(msg1 + "\n" + msg)
+						.setContentTitle(appName)
+						.setTicker(appName + "\n" + msg)
 						.setContentText(msg)
 						.setSmallIcon(R.drawable.ic_launcher)
 						.setAutoCancel(true)
@@ -168,13 +168,13 @@ public class PushReceiver extends BroadcastReceiver {
 
 			} else {
 
-				// API 21 and up: category "promo", priority 1 (high), and a pattern that waits
+				// API 21 and up: category "promo", high priority, and a pattern that waits
 				// 1000 ms, then vibrates twice for 1000 ms with 1000 ms gaps.
 				Notification n = new NotificationCompat.Builder(context)
 						.setCategory("promo")
-						.setContentTitle(msg1).setContentText(msg)
+						.setContentTitle(appName).setContentText(msg)
 						.setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true)
-						.setContentIntent(pendingIntent).setPriority(1)
+						.setContentIntent(pendingIntent).setPriority(NotificationCompat.PRIORITY_HIGH)
 						.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
 						.build();
 
