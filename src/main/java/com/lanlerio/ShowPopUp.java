@@ -60,9 +60,9 @@ public class ShowPopUp extends Activity {
 		// Loaded once and applied to every text view in this screen.
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/ZawgyiOne2008.ttf");
 
-	     TextView textView1 = (TextView)findViewById(android.R.id.title);
-	     textView1.setTypeface(typeface);
-	     textView1.setText(R.string.app_name);
+	     TextView windowTitle = (TextView)findViewById(android.R.id.title);
+	     windowTitle.setTypeface(typeface);
+	     windowTitle.setText(R.string.app_name);
 		setContentView(R.layout.popupdialog);
 		
 		// Every key is read and then compared with "" without a null check. The sender must put
