@@ -81,8 +81,7 @@ public class ShowNotiMsgActivity extends ActionBarActivity {
 		// so their sizes differ from messages.
 		if (cursor.getCount() > 0)
 			while (cursor.moveToNext()) {
-				String msg = cursor.getString(cursor.getColumnIndex("msg"));
-				messages.add(msg);
+				messages.add(cursor.getString(cursor.getColumnIndex("msg")));
 				urls.add(cursor.getString(cursor.getColumnIndex("url")));
 				longMessages.add(cursor.getString(cursor
 						.getColumnIndex("long_message")));
